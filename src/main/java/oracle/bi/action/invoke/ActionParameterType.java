@@ -1274,7 +1274,12 @@ ActionFrameworkLogger.getInstance().logMessage(Level.INFO, this.getClass(), "res
       String[] parts = type.split(":");
       // Prefixed name: resolve the local part as an enum constant name
       if(parts.length == 2){
-        return valueOf(parts[1].toUpperCase());
+        try{
+          return valueOf(parts[1].toUpperCase());
+        }
+        catch(IllegalArgumentException e){
+          throw new InvalidParameterTypeException(type);
+        }
       }
       else{
         throw new InvalidParameterTypeException(type);

@@ -40,7 +40,7 @@ public class FileExtensionFilter implements FilenameFilter
 		    index = fileExtension.indexOf(".");
 		  }
 		  
-	      _fileExtension = fileExtension;
+	      _fileExtension = "." + fileExtension;
 	   }
 	}
 	  
