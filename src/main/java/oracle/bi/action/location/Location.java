@@ -170,7 +170,7 @@ public class Location
         if (_fileLocation == null && _locationURL.getProtocol() != null
             && _locationURL.getProtocol().equalsIgnoreCase("file"))
         {
-            String fileLocStr = _locationURL.toString().substring("file://".length());
+            String fileLocStr = _locationURL.getPath();
             _fileLocation = new File(fileLocStr);
         }
     }
