@@ -26,6 +26,8 @@ public class ActionParameterMap implements Serializable{
         _params.put(aParam.getName(), aParam);
         if(!aParam.isValueSet()) {
             this._emptyParams.put(aParam.getName(), aParam);
+        } else {
+            this._emptyParams.remove(aParam.getName());
         }
     }
 

@@ -154,7 +154,7 @@ public class XMLConfigUtils
 					endPointNodes.addAll(findEndPointNodes(targetNode, searchPath, level + 1, find, replace));
 				}
 				else
-					endNode = targetNode;
+					endPointNodes.add(targetNode);
 			}
 		}
 		else // try as an attribute

@@ -171,6 +171,15 @@ public class Location
             && _locationURL.getProtocol().equalsIgnoreCase("file"))
         {
             String fileLocStr = _locationURL.getPath();
+            try
+            {
+                // decode escapes such as %20
+                fileLocStr = _locationURL.toURI().getPath();
+            }
+            catch (URISyntaxException ue)
+            {
+                // not a valid URI, e.g. a bare space in a relative location: its path is not encoded
+            }
             _fileLocation = new File(fileLocStr);
         }
     }

@@ -41,11 +41,13 @@ public class SimpleProxyAuthenticator extends Authenticator
    * {@inheritDoc}<p>
    * 
    * 
-   * @return the authentication credentials from the configuration
+   * @return the authentication credentials from the configuration, or null if a server, not a proxy, asks
    **/
   @Override
   protected PasswordAuthentication getPasswordAuthentication()
   {
+    if (getRequestorType() != RequestorType.PROXY)
+      return null;
     return new PasswordAuthentication(getUserId(), getPassword());
   }
   

@@ -108,7 +108,7 @@ public class StringUtil
         String richText = rough;
         for (String stopWord : stopWords)
         {
-            richText = richText.replaceAll("("+stopWord+")", " $1 ");
+            richText = richText.replaceAll("("+Pattern.quote(stopWord)+")", " $1 ");
         }
         return richText.split(" ");
     }

@@ -54,6 +54,8 @@ class ActionParameterMapTest
     assertEquals(List.of("note"), List.copyOf(map.getUnsetParameterMap().keySet()));
     assertEquals(List.of("cust_name", "cust_qty"), map.getParametersStartingWith("cust_").stream().map(ActionParameter::getName).toList());
     assertEquals(7L, map.getParameterValues()[1]);
+    map.add(param("note", ActionParameterType.STRING, 3, assign(new StringAssign(), "note", "rush")));
+    assertTrue(map.getUnsetParameters().isEmpty());
 
     map.remove(map.getParam("note"));
     assertTrue(map.getUnsetParameters().isEmpty());

@@ -39,11 +39,11 @@ class XMLConfigUtilsTest
   @Test
   void findsEndPointElementsAndAttributes() throws Exception
   {
-    Element root = parse("<root><targets><target host='h1'><leaf>x</leaf></target><target host='h2'><leaf>y</leaf></target></targets></root>");
+    Element root = parse("<root><targets><target host='h1'><leaf>x</leaf><leaf>z</leaf></target><target host='h2'><leaf>y</leaf></target></targets></root>");
     List<Node> leaves = XMLConfigUtils.findEndPointNodes(root, new String[] {"targets", "target", "leaf"}, 0, null, null);
-    assertEquals(List.of("x", "y"), leaves.stream().map(XMLConfigUtils::getNodeValue).toList());
+    assertEquals(List.of("x", "z", "y"), leaves.stream().map(XMLConfigUtils::getNodeValue).toList());
     List<Node> hosts = XMLConfigUtils.findEndPointNodes(root, new String[] {"targets", "target", "host"}, 0, null, null);
     assertEquals(List.of("h1", "h2"), hosts.stream().map(Node::getNodeValue).toList());
-    assertEquals(2, XMLConfigUtils.findEndPointNodes(root, new String[] {"targets", "target", "le-af"}, 0, "-", "").size());
+    assertEquals(3, XMLConfigUtils.findEndPointNodes(root, new String[] {"targets", "target", "le-af"}, 0, "-", "").size());
   }
 }

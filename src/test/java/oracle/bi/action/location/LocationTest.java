@@ -20,6 +20,7 @@ class LocationTest
     Location fileURL = new Location("file:///tmp/reports/sales.xml");
     assertTrue(fileURL.isFileLocation());
     assertEquals(new File("/tmp/reports/sales.xml"), fileURL.getLocationAsFile());
+    assertEquals(new File("/tmp/my reports/sales.xml"), new Location("file:///tmp/my%20reports/sales.xml").getLocationAsFile());
   }
 
   @Test

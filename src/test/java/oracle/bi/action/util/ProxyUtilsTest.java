@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ProxyUtilsTest
 {
-  /** A proxy on 127.0.0.1 that asks for credentials, then answers with what it was asked for and by whom. */
+  /** A proxy on 127.0.0.1 that asks for credentials, then answers with what it was asked for and by whom; /private asks for the server's own. */
   static HttpServer startProxy() throws Exception
   {
     HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -36,6 +36,11 @@ class ProxyUtilsTest
       {
         exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"proxy\"");
         exchange.sendResponseHeaders(407, -1);
+      }
+      else if (exchange.getRequestURI().getPath().equals("/private") && exchange.getRequestHeaders().getFirst("Authorization") == null)
+      {
+        exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"server\"");
+        exchange.sendResponseHeaders(401, -1);
       }
       else
       {
@@ -79,6 +84,8 @@ class ProxyUtilsTest
       {
         assertEquals("http://www.example.com/report?id=7 for proxyuser:proxysecret", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
+      // the proxy's credentials are not handed to the server behind it
+      assertEquals(401, ((HttpURLConnection) ProxyUtils.openURLConnection(new URL("http://www.example.com/private"))).getResponseCode());
     }
     finally
     {

@@ -16,6 +16,7 @@ class UtilitiesTest
     assertEquals("Order Line Item", StringUtil.toTitleCase("orderLineItem", List.of()));
     assertEquals("Get Account ID", StringUtil.toTitleCase("getAccountID", List.of()));
     assertEquals("Send To iPhone", StringUtil.toTitleCase("sendToiPhone", List.of("iPhone")));
+    assertEquals("Learn C++ Now", StringUtil.toTitleCase("learnC++Now", List.of("C++")));
     assertEquals("Order Line Item", StringUtil.fromUpperToTitle("ORDER_LINE.ITEM"));
     assertTrue(StringUtil.isEmpty(" ", true));
     assertFalse(StringUtil.isEmpty(" "));
