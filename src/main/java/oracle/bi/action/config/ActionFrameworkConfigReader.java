@@ -133,7 +133,7 @@ public final class ActionFrameworkConfigReader {
 		return s_config.getRegistries().getRegistry();
 	}
 
-	public AccountType getAccessAccount(String accountRef) {
+	public synchronized AccountType getAccessAccount(String accountRef) {
 		if (s_mapAccessAccounts == null) {
 			List<AccountType> vec = s_config.getAccounts().getAccount();
 			s_mapAccessAccounts = new HashMap<String, AccountType>();
@@ -145,7 +145,7 @@ public final class ActionFrameworkConfigReader {
 		return s_mapAccessAccounts.get(accountRef);
 	}
 	
-	public PolicyType getPolicyReference(String policyRef) {
+	public synchronized PolicyType getPolicyReference(String policyRef) {
 		if (s_mapPolicies == null) {
 			List<PolicyType> vec = s_config.getPolicies().getPolicy();
 			s_mapPolicies = new HashMap<String, PolicyType>();
@@ -158,7 +158,7 @@ public final class ActionFrameworkConfigReader {
 	}
 
 
-	public LocationAliasList getAliases() {
+	public synchronized LocationAliasList getAliases() {
 		if (s_aliases == null) {
 			s_aliases = new LocationAliasList();
 			AliasesType aliasCollection = s_config.getAliases();
@@ -198,7 +198,7 @@ public final class ActionFrameworkConfigReader {
 		return s_config.getContentTypes().getContentType();
 	}
 	
-	public RegistryContentsType getContentType(String typeName) throws ConfigException {
+	public synchronized RegistryContentsType getContentType(String typeName) throws ConfigException {
 		if (s_mapRegistryContentTypes == null) {
 			s_mapRegistryContentTypes = new HashMap<String, RegistryContentsType>();
 			List<RegistryContentsType> contentTypes = s_config.getContentTypes().getContentType();

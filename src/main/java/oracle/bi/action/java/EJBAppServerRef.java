@@ -4,6 +4,7 @@ import java.security.AccessControlException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.regex.Pattern;
 
@@ -148,6 +149,12 @@ public class EJBAppServerRef
 		if (obj instanceof EJBAppServerRef)
 			return ((EJBAppServerRef)obj).getRealJNDIURL().equalsIgnoreCase(getRealJNDIURL());
 		return false;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return getRealJNDIURL().toLowerCase(Locale.ROOT).hashCode();
 	}
 	
 	public static EJBAppServerRef loadFromXML(Element root) throws ConfigException

@@ -108,6 +108,8 @@ public class EJBTargetsConfig
 			EJBAppRef app = new EJBAppRef();
 
 			EJBAppServerRef serverRef = targets.getServer(XMLConfigUtils.extractSingleValue(XML_EJB_SERVER, elApps));
+			if (serverRef == null)
+				throw new ConfigException("configMissingElement", XMLConfigUtils.extractSingleValue(XML_EJB_SERVER, elApps));
 			app.setServer(serverRef);
 			app.setAppContext(XMLConfigUtils.extractSingleValue(XML_APP_CTX, elApps));
 			

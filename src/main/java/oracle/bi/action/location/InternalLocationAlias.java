@@ -1,5 +1,6 @@
 package oracle.bi.action.location;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,7 +59,7 @@ public class InternalLocationAlias
     @Override
     public int hashCode()
     {
-        return toString().hashCode();
+        return toString().toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.Locale;
 
 public class Location
 {
@@ -106,7 +107,7 @@ public class Location
     @Override
     public int hashCode()
     {
-        return getLocationAsString().hashCode();
+        return getLocationAsString().toLowerCase(Locale.ROOT).hashCode();
     }
 
     /***************** PRIVATE **********************/

@@ -30,7 +30,7 @@ public final class Messages
    * @param params parameter values
    * @return resolved and formatted message
    */
-  public String findMessage(String key, String... params)
+  public synchronized String findMessage(String key, String... params)
   {
     try
     {

@@ -1,5 +1,7 @@
 package oracle.bi.action.util;
 
+import java.util.regex.Pattern;
+
 /**
  * Utility class for splitting strings into logical segments
  */
@@ -61,7 +63,7 @@ public class StringSegmentor
 	  
 	
 	    // Now do the split		
-		_segments = segmentedString.split(separator);
+		_segments = segmentedString.split(Pattern.quote(separator));
 
 	}
 	

@@ -44,8 +44,8 @@ public class StringUtil
    */
   public static String toTitleCase(String sentence, List<String> stopWords) 
   {
-    String firstcharacter = sentence.substring(0,1);
-    String[] words = splitOnStopWords(sentence.replaceFirst(firstcharacter, firstcharacter.toUpperCase()), stopWords);    
+    String firstcharacter = sentence.substring(0, Math.min(1, sentence.length()));
+    String[] words = splitOnStopWords(firstcharacter.toUpperCase() + sentence.substring(firstcharacter.length()), stopWords);    
     StringBuilder stringBuilder = new StringBuilder();
     
     for ( String  word : words ) 
