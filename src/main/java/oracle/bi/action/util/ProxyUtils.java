@@ -49,7 +49,7 @@ public class ProxyUtils
 	 * @param url the URL to be accessed
 	 * @return authenticated proxy from configuration settings, or no proxy
 	 */
-	public static Proxy getProxy(URL url) throws ConfigException
+	public static synchronized Proxy getProxy(URL url) throws ConfigException
 	{
       	  
       ActionFrameworkLogger.getContextLogger().logMessage(Level.INFO, 
