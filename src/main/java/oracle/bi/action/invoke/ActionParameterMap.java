@@ -74,7 +74,7 @@ public class ActionParameterMap implements Serializable{
         for(int iii = 0; iii < types.length; iii++) {
             // interpret parameter values for the paramter types that
             // need to be used for invoking the target method
-            types[iii] = (Class)params.get(iii).getParameterTargetType().getJavaClass();
+            types[iii] = params.get(iii).getParameterTargetType().getJavaClass();
         }
         
         return types;

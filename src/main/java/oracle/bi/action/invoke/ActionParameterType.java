@@ -106,7 +106,7 @@ public enum ActionParameterType{
         
       }
       if(assign instanceof DecimalAssign){
-        return ((BigDecimal)((DecimalAssign)assign).getValue().get(0)).toString();
+        return ((DecimalAssign)assign).getValue().get(0).toString();
       }
       if(assign instanceof DoubleAssign){
         return getFormattedNumberValue(((DoubleAssign)assign).getValue().get(0), locale);
@@ -727,8 +727,7 @@ ActionFrameworkLogger.getInstance().logMessage(Level.INFO, this.getClass(), "res
           throw new ArithmeticException(msg);
         }
         else{
-          float floatRange = (float)value;
-          return new Float((float)floatRange);
+          return new Float((float)value);
         }
       }
       
@@ -771,12 +770,12 @@ ActionFrameworkLogger.getInstance().logMessage(Level.INFO, this.getClass(), "res
       }
       if(assign instanceof ByteAssign){
         ByteAssign byteAssign = (ByteAssign)assign;
-        double value = (double)(byteAssign.getValue().get(0)).doubleValue();
+        double value = byteAssign.getValue().get(0).doubleValue();
         return new Double(value);
       }
       if(assign instanceof ShortAssign){
         ShortAssign shortAssign = (ShortAssign)assign;
-        double value = (double)(shortAssign.getValue().get(0)).doubleValue();
+        double value = shortAssign.getValue().get(0).doubleValue();
         return new Double(value);
       }
       if(assign instanceof IntegerAssign){

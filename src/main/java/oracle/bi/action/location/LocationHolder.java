@@ -37,7 +37,6 @@ public class LocationHolder
 			return resolvedURLType;
 		}
 
-		String origURL = url;
         String resolvedURL;
 		LocationAliasList locAliasList = getSystemAliases();
 		if (locAliasList == null || locAliasList.size() == 0)
@@ -45,7 +44,7 @@ public class LocationHolder
 		else
 		    resolvedURL = locAliasList.getAliasedPath(url);
 
-		if (!resolvedURL.equalsIgnoreCase(origURL))
+		if (!resolvedURL.equalsIgnoreCase(url))
 			resolvedURLType.setAliasedLocation(true);
 		resolvedURLType.setValue(resolvedURL);
 
@@ -86,7 +85,6 @@ public class LocationHolder
             return url;
         }
 
-        String origURL = url;
         String resolvedURL;
 
         LocationAliasList locAliasList = getSystemAliases();

@@ -116,14 +116,12 @@ public class ActionFrameworkLogger
 
     public void entering(Class clazz, String methodName, Object... params)
     {
-        Logger lgr = getLogger();
-        lgr.logp(Level.FINE, clazz.getName(), methodName, "ENTRY", params);
+        getLogger().logp(Level.FINE, clazz.getName(), methodName, "ENTRY", params);
     }
 
     public void exiting(Class clazz, String methodName, Object... params)
     {
-        Logger lgr = getLogger();
-        lgr.logp(Level.FINE, clazz.getName(), methodName, "RETURN", params);
+        getLogger().logp(Level.FINE, clazz.getName(), methodName, "RETURN", params);
     }
 
     public static ActionFrameworkLogger getContextLogger()

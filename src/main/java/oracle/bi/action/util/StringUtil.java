@@ -127,8 +127,7 @@ public class StringUtil
     Matcher m = p.matcher(input);
     StringBuffer result = new StringBuffer();
 
-    boolean found = false;
-    while ((found = m.find())) 
+    while (m.find()) 
     {
        m.appendReplacement(result, m.group().toUpperCase() );
     }

@@ -109,4 +109,4 @@ public class XSDDateFormatter extends SimpleDateFormat
     
     private SimpleDateFormat _fmtTZ;
     private XSDDateFormat _format;
-};
+}
