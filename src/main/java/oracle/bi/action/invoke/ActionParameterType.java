@@ -412,8 +412,8 @@ public enum ActionParameterType{
       if(assign instanceof IntegerAssign){
         IntegerAssign integerValueAssign = (IntegerAssign)assign;
         BigInteger intValue = integerValueAssign.getValue().get(0);
-        int intValueToLong = intValue.intValue();
-        return new Integer(intValueToLong);
+        int value = intValue.intValue();
+        return new Integer(value);
       }
       if(assign instanceof LongAssign){
         long value = ((LongAssign)assign).getValue().get(0);
@@ -422,8 +422,8 @@ public enum ActionParameterType{
       if(assign instanceof DecimalAssign){
         DecimalAssign decimalAssign = (DecimalAssign)assign;
         BigDecimal decimalValue = decimalAssign.getValue().get(0);
-        int longValue = decimalValue.intValueExact();
-        return new Integer(longValue);
+        int value = decimalValue.intValueExact();
+        return new Integer(value);
       }      
       if(assign instanceof DoubleAssign){
         DoubleAssign doubleAssign = (DoubleAssign)assign;
@@ -784,8 +784,8 @@ ActionFrameworkLogger.getInstance().logMessage(Level.INFO, this.getClass(), "res
         return new Double(value);
       }
       if(assign instanceof LongAssign){
-        LongAssign doubleValueAssign = (LongAssign)assign;
-        double doubleValue = (double)(doubleValueAssign.getValue().get(0));
+        LongAssign longAssign = (LongAssign)assign;
+        double doubleValue = (double)(longAssign.getValue().get(0));
         return new Double(doubleValue);
       }
       if(assign instanceof FloatAssign){
@@ -1357,30 +1357,30 @@ ActionFrameworkLogger.getInstance().logMessage(Level.INFO, this.getClass(), "res
     XMLGregorianCalendar dateXmlValue = null;
     TimeAssign.Value timeValueAssignValue = null;
     XMLGregorianCalendar dateTimeXMLValue = null;
-    XSDDateFormat dateFormtterType = XSDDateFormat.WS_DATETIME_FMT;
+    XSDDateFormat dateFormatType = XSDDateFormat.WS_DATETIME_FMT;
         
     if(assign instanceof DateAssign){
       dateXmlValue = ((DateAssign)assign).getValue().get(0);
-      dateFormtterType = XSDDateFormat.WS_DATE_FMT;
+      dateFormatType = XSDDateFormat.WS_DATE_FMT;
       
     }
     else if(assign instanceof DateTimeAssign){
       dateTimeXMLValue = ((DateTimeAssign)assign).getValue().get(0).getValue();
-      dateFormtterType = XSDDateFormat.WS_DATETIME_FMT;
+      dateFormatType = XSDDateFormat.WS_DATETIME_FMT;
     }
     else if(assign instanceof TimeAssign){
       timeValueAssignValue = ((TimeAssign)assign).getValue().get(0);
       timeXmlValue = timeValueAssignValue.getValue();
-      dateFormtterType = XSDDateFormat.WS_TIME_FMT;
+      dateFormatType = XSDDateFormat.WS_TIME_FMT;
     }
     else{
       throw new IllegalArgumentException("Assign type was not a datetime/date/time type");
     }
         
     // use whichever value was set
-    XMLGregorianCalendar resolveTheXmlValue = timeXmlValue != null ? timeXmlValue : dateXmlValue != null ? dateXmlValue : dateTimeXMLValue;
-    XSDDateFormatter dataFormatter = new XSDDateFormatter(dateFormtterType, locale);
-    return dataFormatter.format(resolveTheXmlValue);
+    XMLGregorianCalendar xmlValue = timeXmlValue != null ? timeXmlValue : dateXmlValue != null ? dateXmlValue : dateTimeXMLValue;
+    XSDDateFormatter dateFormatter = new XSDDateFormatter(dateFormatType, locale);
+    return dateFormatter.format(xmlValue);
     
     
   }

@@ -32,15 +32,15 @@ public class ParameterMismatchException extends BadActionDefinitionException
   	_paramName = paramName;
   }
   
-	public ParameterMismatchException(Locale locale, String paramName, String mimePart, String value)
+	public ParameterMismatchException(Locale locale, String paramName, String typeName, String value)
   {
-    super(locale, OUTOFRANGE_MSG_KEY, paramName, mimePart, value);
+    super(locale, OUTOFRANGE_MSG_KEY, paramName, typeName, value);
     _paramName = paramName;
   }
 
-	public ParameterMismatchException(Locale locale, String paramName, String mimePart, String providedValue, Throwable cause)
+	public ParameterMismatchException(Locale locale, String paramName, String typeName, String providedValue, Throwable cause)
   {
-    super(locale, OUTOFRANGE_MSG_KEY, cause, paramName, mimePart, providedValue);
+    super(locale, OUTOFRANGE_MSG_KEY, cause, paramName, typeName, providedValue);
     _paramName = paramName;
   }
 

@@ -141,13 +141,13 @@ public class EJBTargetsConfig
 	
 	/**
 	 * Gets the account element from the config DOM tree
-	 * @param menuConfig
+	 * @param config
 	 * @return AccountType - null if not configured
 	 * @throws ConfigException
 	 */
-	public static AccountType getAccount(Element menuConfig) throws ConfigException
+	public static AccountType getAccount(Element config) throws ConfigException
 	{
-		String account = XMLConfigUtils.extractSingleOptionalValue(XML_CFG_ACCOUNT, menuConfig);
+		String account = XMLConfigUtils.extractSingleOptionalValue(XML_CFG_ACCOUNT, config);
 		if (account != null)
 		{
 			return AccountResolver.lookupAccount(account);
