@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
@@ -227,7 +228,7 @@ public final class ActionFrameworkConfigReader {
 					.getAbsolutePath()));
 		try {
 			File schemaFile = new File(config.getParentFile(), "afconfig.xsd");
-			SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			Schema schema = schemaFactory.newSchema(schemaFile);
 			JAXBContext jaxbC = JAXBContext.newInstance("oracle.bi.action.config.types");
 			Unmarshaller unmarshaller = jaxbC.createUnmarshaller();

@@ -172,8 +172,8 @@ public class EJBAppServerRef
 				if (creds == null)
 				{
 					ActionFrameworkLogger.getContextLogger().logMessage(Level.WARNING, EJBAppServerRef.class, "loadFromXML", "credentialsNotFoundError",
-							acct.getCredentialkey(), "oracle.bi.actions");
-					throw new ConfigException("credentialsLookupError", acct.getCredentialkey(), "oracle.bi.actions");
+							acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
+					throw new ConfigException("credentialsLookupError", acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
 				}
 				ref.setPrincipal(creds.getName());
 				ref.setPassword(new String(creds.getPassword()));
@@ -181,14 +181,14 @@ public class EJBAppServerRef
 			catch (JpsException e)
 			{
 				ActionFrameworkLogger.getContextLogger().logSystemException(e, Level.WARNING, EJBAppServerRef.class, "loadFromXML", "credentialsLookupError",
-						acct.getCredentialkey(), "oracle.bi.actions");
-				throw new ConfigException("credentialsLookupError", e, acct.getCredentialkey(), "oracle.bi.actions");
+						acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
+				throw new ConfigException("credentialsLookupError", e, acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
 			}
 			catch (AccessControlException e)
 			{
 				ActionFrameworkLogger.getContextLogger().logSystemException(e, Level.WARNING, EJBAppServerRef.class, "loadFromXML", "credentialMapAccessError",
-						"oracle.bi.actions");
-				throw new ConfigException("credentialMapAccessError", "oracle.bi.actions");
+						AccountResolver.ACTIONS_CSF_MAP);
+				throw new ConfigException("credentialMapAccessError", AccountResolver.ACTIONS_CSF_MAP);
 			}
 			ref.setExcludeEJBPatterns(EJBTargetsConfig.findExcludePatterns(root, EJBTargetsConfig.XML_EJB_EXCLUDE));
 		}

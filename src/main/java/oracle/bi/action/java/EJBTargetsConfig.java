@@ -121,15 +121,15 @@ public class EJBTargetsConfig
 					if (creds == null)
 					{
 						ActionFrameworkLogger.getContextLogger().logMessage(Level.WARNING, EJBTargetsConfig.class, "loadEJBApps", "credentialsNotFoundError",
-								acct.getCredentialkey(), "oracle.bi.actions");
-						throw new ConfigException("credentialsLookupError", acct.getCredentialkey(), "oracle.bi.actions");
+								acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
+						throw new ConfigException("credentialsLookupError", acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
 					}
 					app.setPrincipal(creds.getName());
 					app.setPassword(new String(creds.getPassword()));
 				} catch (JpsException e) {
 					ActionFrameworkLogger.getContextLogger().logSystemException(e, Level.WARNING, EJBTargetsConfig.class, "loadEJBApps", "credentialsLookupError",
-							acct.getCredentialkey(), "oracle.bi.actions");
-					throw new ConfigException("credentialsLookupError", e, acct.getCredentialkey(), "oracle.bi.actions");
+							acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
+					throw new ConfigException("credentialsLookupError", e, acct.getCredentialkey(), AccountResolver.ACTIONS_CSF_MAP);
 				}
 			}
 			
